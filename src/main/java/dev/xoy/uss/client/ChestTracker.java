@@ -365,7 +365,7 @@ public final class ChestTracker {
 		activeSnapshot = null;
 	}
 
-	private static String displayTypeFor(String storageType) {
+	public static String displayTypeFor(String storageType) {
 		return switch (storageType) {
 			case "SHULKER_BOX" -> "Shulker Box";
 			case "DOUBLE_CHEST" -> "Double Chest";
