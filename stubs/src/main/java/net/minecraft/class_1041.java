@@ -2,11 +2,14 @@ package net.minecraft;
 
 // Stand-in for Minecraft's Window, at its scaled size.
 public class class_1041 {
+	public int scaledWidth = 427;
+	public int scaledHeight = 240;
+
 	public int method_4486() {
-		return 427;
+		return scaledWidth;
 	}
 
 	public int method_4502() {
-		return 240;
+		return scaledHeight;
 	}
 }
