@@ -72,6 +72,12 @@ public abstract class GameTest {
 		client.tick();
 	}
 
+	/** Presses Y with no screen open, and a tick passes. */
+	protected static void openSearch() {
+		client.pressKey(89);
+		client.tick();
+	}
+
 	protected static class_1799 stack(String itemId, int count) {
 		return new class_1799(class_7923.field_41178.method_10223(new class_2960(itemId)), count);
 	}

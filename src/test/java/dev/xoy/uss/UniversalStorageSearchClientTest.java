@@ -24,8 +24,7 @@ class UniversalStorageSearchClientTest extends GameTest {
 
 	@Test
 	void yOpensTheSearchWithNoScreenOpen() {
-		client.pressKey(89);
-		client.tick();
+		openSearch();
 		assertInstanceOf(StorageSearchScreen.class, client.field_1755);
 		assertTrue(frame().contains("Storage Search"));
 	}
@@ -41,8 +40,7 @@ class UniversalStorageSearchClientTest extends GameTest {
 		assertNull(client.field_1755);
 
 		client.leave();
-		client.pressKey(89);
-		client.tick();
+		openSearch();
 		assertNull(client.field_1755);
 	}
 }

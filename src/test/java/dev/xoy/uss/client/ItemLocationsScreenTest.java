@@ -24,8 +24,7 @@ class ItemLocationsScreenTest extends GameTest {
 
 	/** Opens the search, then the diamond's locations, and selects the first row. */
 	private static void selectFirstDiamondLocation() {
-		client.pressKey(89);
-		client.tick();
+		openSearch();
 		clickOn("item", "minecraft:diamond");
 		clickOn("text", "Chest  x");
 	}
@@ -36,8 +35,7 @@ class ItemLocationsScreenTest extends GameTest {
 			place("barrel", i, 64, 0);
 			index(i, 64, 0, stack("diamond", i + 5));
 		}
-		client.pressKey(89);
-		client.tick();
+		openSearch();
 		client.typeText("dia");
 		clickOn("item", "minecraft:diamond");
 		String frame = frame();

@@ -18,11 +18,6 @@ class StorageSearchScreenTest extends GameTest {
 		index(1, 64, 0, stack("gold_ingot", 7), stack("diamond", 2));
 	}
 
-	private static void openSearch() {
-		client.pressKey(89);
-		client.tick();
-	}
-
 	private static List<String> shownItems() {
 		return client.render().stream().filter(line -> line.startsWith("item ")).map(line -> line.split(" ")[2]).toList();
 	}
