@@ -1,7 +1,8 @@
 package net.minecraft;
 
 // Stand-in for Minecraft's HandledScreen: a container screen, centred, that the inventory key
-// closes too.
+// closes too. Slots lie in rows of nine from (8, 18); keys 1-9 swap the stack under the mouse
+// with that hotbar slot, and Q throws it out.
 public abstract class class_465<T extends class_1703> extends class_437 {
 	private final T handler;
 	protected int field_2776;
@@ -38,6 +39,18 @@ public abstract class class_465<T extends class_1703> extends class_437 {
 		if (field_22787.field_1690.field_1822.method_1417(keyCode, scanCode)) {
 			method_25419();
 			return true;
+		}
+		int column = Math.floorDiv(field_22787.mouseX - field_2776 - 8, 18);
+		int index = Math.floorDiv(field_22787.mouseY - field_2800 - 18, 18) * 9 + column;
+		class_2371<class_1735> slots = handler.field_7761;
+		if (column < 0 || column > 8 || index < 0 || index >= slots.size() || slots.get(index).method_7677().method_7960()) {
+			return false;
+		}
+		if (keyCode >= 49 && keyCode <= 57) {
+			int hotbar = slots.size() - 9 + keyCode - 49;
+			slots.set(index, slots.set(hotbar, slots.get(index)));
+		} else if (keyCode == 81) {
+			slots.set(index, new class_1735(new class_1799(class_7923.field_41178.method_10223(new class_2960("air")), 0)));
 		}
 		return false;
 	}

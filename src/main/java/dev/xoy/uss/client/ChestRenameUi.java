@@ -143,7 +143,10 @@ public final class ChestRenameUi {
 					return false;
 				}
 
-				return true;
+				// Other keys go to the name field alone, so a digit or the drop key typed into the
+				// name never moves the stack under the mouse.
+				nameField.method_25404(key, scancode, modifiers);
+				return false;
 			});
 
 			ScreenEvents.afterRender(screen).register((renderedScreen, context, mouseX, mouseY, tickDelta) -> {

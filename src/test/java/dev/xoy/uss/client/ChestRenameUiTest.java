@@ -47,6 +47,24 @@ class ChestRenameUiTest extends GameTest {
 	}
 
 	@Test
+	void digitsAndTheDropKeyTypedIntoTheNameLeaveTheHoveredStack() {
+		clickPencil();
+		HandledScreenAccessor screen = (HandledScreenAccessor) client.field_1755;
+		client.mouseX = screen.uss$getX() + 16;
+		client.mouseY = screen.uss$getY() + 26;
+		client.pressKey(49);
+		client.typeText("1");
+		client.pressKey(81);
+		client.typeText("q");
+		client.pressKey(257);
+		client.tick();
+		assertEquals("1q", StorageIndex.getAlias(KEY));
+		client.pressKey(256);
+		client.tick();
+		assertEquals(1, StorageIndex.allContainers().get(0).items.size());
+	}
+
+	@Test
 	void escapeCancelsTheEditAndOtherClicksReachTheScreen() {
 		clickPencil();
 		client.typeText("Junk");

@@ -25,7 +25,7 @@ import net.minecraft.class_7923;
 // folder, loads the mods, then carries out a player's actions read from standard input, one a
 // line, until the input ends. The README lists the actions.
 public final class Main {
-	private static final Map<String, Integer> KEYS = Map.of("y", 89, "e", 69, "enter", 257, "escape", 256, "backspace", 259);
+	private static final Map<String, Integer> KEYS = Map.of("y", 89, "e", 69, "enter", 257, "escape", 256, "backspace", 259, "1", 49, "q", 81);
 	private static final List<String> FACINGS = List.of("north", "east", "south", "west");
 	private static final List<String> CHEST_HALVES = List.of("single", "left", "right");
 
