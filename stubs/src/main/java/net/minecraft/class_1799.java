@@ -2,6 +2,7 @@ package net.minecraft;
 
 // Stand-in for Minecraft's ItemStack.
 public class class_1799 {
+	public static final class_1799 EMPTY = new class_1799(class_7923.field_41178.method_10223(new class_2960("air")), 0);
 	private final class_1792 item;
 	private final int count;
 
@@ -15,7 +16,7 @@ public class class_1799 {
 	}
 
 	public boolean method_7960() {
-		return item == class_7923.field_41178.method_10223(new class_2960("air")) || count <= 0;
+		return item == EMPTY.item || count <= 0;
 	}
 
 	public class_1792 method_7909() {

@@ -93,9 +93,8 @@ public class class_310 {
 			return;
 		}
 		class_1703 handler = new class_1703();
-		class_1799 empty = new class_1799(class_7923.field_41178.method_10223(new class_2960("air")), 0);
 		for (int i = 0; i < slots + 36; i++) {
-			handler.field_7761.add(new class_1735(i < slots && i < contents.size() ? contents.get(i) : empty));
+			handler.field_7761.add(new class_1735(i < slots && i < contents.size() ? contents.get(i) : class_1799.EMPTY));
 		}
 		method_1507(new class_465<>(handler, class_2561.method_43470(large ? "Large " + block.title : block.title)) { });
 	}

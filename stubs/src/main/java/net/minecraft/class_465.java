@@ -50,7 +50,7 @@ public abstract class class_465<T extends class_1703> extends class_437 {
 			int hotbar = slots.size() - 9 + keyCode - 49;
 			slots.set(index, slots.set(hotbar, slots.get(index)));
 		} else if (keyCode == 81) {
-			slots.set(index, new class_1735(new class_1799(class_7923.field_41178.method_10223(new class_2960("air")), 0)));
+			slots.set(index, new class_1735(class_1799.EMPTY));
 		}
 		return false;
 	}
