@@ -198,12 +198,12 @@ public final class ChestRenameUi {
 						if (phase < TITLE_SCROLL_PAUSE_MS) {
 							offset = 0;
 						} else if (phase < TITLE_SCROLL_PAUSE_MS + travelMs) {
-							double progress = (double) (phase - TITLE_SCROLL_PAUSE_MS) / (double) travelMs;
+							double progress = (double) (phase - TITLE_SCROLL_PAUSE_MS) / travelMs;
 							offset = (int) Math.round(maxOffset * progress);
 						} else if (phase < TITLE_SCROLL_PAUSE_MS + travelMs + TITLE_SCROLL_PAUSE_MS) {
 							offset = maxOffset;
 						} else {
-							double progress = (double) (phase - TITLE_SCROLL_PAUSE_MS - travelMs - TITLE_SCROLL_PAUSE_MS) / (double) travelMs;
+							double progress = (double) (phase - TITLE_SCROLL_PAUSE_MS - travelMs - TITLE_SCROLL_PAUSE_MS) / travelMs;
 							offset = (int) Math.round(maxOffset * (1.0D - progress));
 						}
 

@@ -354,7 +354,7 @@ public final class StorageSearchScreen extends class_437 {
             if (mouseX >= trackX && mouseX < trackX + 6 && mouseY >= gridTop && mouseY < gridTop + gridHeight) {
                 // Maps the click height onto 0..maxScrollRow. A click halfway down with a max of 6
                 // lands on row 3.
-                double ratio = (mouseY - gridTop) / Math.max(1.0, (double) gridHeight);
+                double ratio = (mouseY - gridTop) / Math.max(1.0, gridHeight);
                 firstVisibleRow = Math.max(0, Math.min(maxScrollRow(), (int) Math.round(ratio * maxScrollRow())));
                 return true;
             }
