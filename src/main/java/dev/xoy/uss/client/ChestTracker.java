@@ -397,7 +397,7 @@ public final class ChestTracker {
 			String itemId = class_7923.field_41178.method_10221(stack.method_7909()).toString();
 			items.merge(itemId, stack.method_7947(), Integer::sum);
 		}
-	return new ContainerRecord(container.storageType(), alias, container.dimension(), container.pos().method_10263(), container.pos().method_10264(), container.pos().method_10260(), System.currentTimeMillis(), items);
+		return new ContainerRecord(container.storageType(), alias, container.dimension(), container.pos().method_10263(), container.pos().method_10264(), container.pos().method_10260(), System.currentTimeMillis(), items);
 	}
 
 	/**
