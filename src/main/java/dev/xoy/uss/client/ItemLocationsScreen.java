@@ -13,6 +13,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_7923;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Compact standalone item-location list.
@@ -217,7 +218,7 @@ public final class ItemLocationsScreen extends class_437 {
     public boolean method_25402(double mouseX, double mouseY, int button) {
         // Buttons get the click first; only then is the list hit-tested.
         if (super.method_25402(mouseX, mouseY, button)) return true;
-        if (button == 0) {
+        if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             int left = Math.max(8, this.field_22789 / 2 - 165);
             int right = Math.min(this.field_22789 - 8, this.field_22789 / 2 + 165);
             int end = Math.min(scrollOffset + visibleEntries, locations.size());

@@ -18,6 +18,7 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_7923;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Browsing screen over StorageIndex contents: a filterable, sortable grid of aggregated items with
@@ -64,7 +65,7 @@ public final class StorageSearchScreen extends class_437 {
         int fixedHeight = 114; // title + search + filters + storage label/footer
         // Worked example: height 300 gives 300-16-114 = 170, so 9 rows fit and the cap leaves 6
         // (gridHeight 108). Height 100 gives a negative value, raised to 18, so one row.
-        int availableForRows = Math.max(18, this.field_22790 - 16 - fixedHeight);
+        int availableForRows = Math.max(SLOT_SIZE, this.field_22790 - 16 - fixedHeight);
         // visibleRows always ends up between 1 and MAX_VISIBLE_ROWS.
         this.visibleRows = Math.max(1, Math.min(MAX_VISIBLE_ROWS, availableForRows / SLOT_SIZE));
         this.gridHeight = visibleRows * SLOT_SIZE;
@@ -348,7 +349,7 @@ public final class StorageSearchScreen extends class_437 {
         // the grid.
         if (super.method_25402(mouseX, mouseY, button)) return true;
 
-        if (button == 0 && maxScrollRow() > 0) {
+        if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT && maxScrollRow() > 0) {
             int trackX = left + GUI_WIDTH + 3;
             // The clickable track is 6 px wide, while the drawn track is 4 px.
             if (mouseX >= trackX && mouseX < trackX + 6 && mouseY >= gridTop && mouseY < gridTop + gridHeight) {
@@ -360,7 +361,7 @@ public final class StorageSearchScreen extends class_437 {
             }
         }
 
-        if (button == 0) {
+        if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             // Must mirror the slot layout and 16 px hit box used in method_25394, or clicks would
             // open a different item than the one highlighted.
             int start = firstVisibleRow * COLUMNS;
