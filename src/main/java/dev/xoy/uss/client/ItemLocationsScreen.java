@@ -18,7 +18,7 @@ import org.lwjgl.glfw.GLFW;
 /**
  * Compact standalone item-location list.
  *
- * <p>The entry list and every button are fixed-slot controls. Long container count scrolls by rows, not pages.
+ * <p>The entry list and every button are fixed-slot controls. A long container list scrolls by rows, not pages.
  * Storage actions wait until a row is selected; teleport is also locked without usable level-2 rights.
  */
 public final class ItemLocationsScreen extends class_437 {

@@ -187,8 +187,8 @@ public final class StorageSearchScreen extends class_437 {
         }
 
         Comparator<StorageIndex.AggregatedItem> comparator;
-        // Every mode except the pure name sorts breaks ties by case-insensitive display name, so
-        // the order is stable across refreshes.
+        // Every mode other than the two name sorts breaks ties by case-insensitive display name,
+        // so the order is stable across refreshes.
         switch (sortMode) {
             case NAME_DESC -> comparator = Comparator.comparing(StorageSearchScreen::displayName, String.CASE_INSENSITIVE_ORDER).reversed();
             case AMOUNT_DESC -> comparator = Comparator.comparingInt(StorageIndex.AggregatedItem::totalCount).reversed().thenComparing(StorageSearchScreen::displayName, String.CASE_INSENSITIVE_ORDER);
